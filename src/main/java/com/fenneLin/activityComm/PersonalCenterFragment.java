@@ -930,8 +930,8 @@ public class PersonalCenterFragment extends BaseFragment
                             // path the file is decoded but the result is not used.
                             if(currentAvatarPath.equals(avatarDir)) {
                                 avatarView.setImageBitmap(bitmap);
-                                if (BookStoreHomeFragment.getInstance() != null&&BookStoreHomeFragment.getInstance().getAvatarView() != null) {
-                                    BookStoreHomeFragment.getInstance().getAvatarView()
+                                if (BookStoreHomeFragment.getInstance() != null&&BookStoreHomeFragment.getInstance().getUserAvatar() != null) {
+                                    BookStoreHomeFragment.getInstance().getUserAvatar()
                                             .setImageBitmap(bitmap);
                                 }
                                 refreshUserBadge();

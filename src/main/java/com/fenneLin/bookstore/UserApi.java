@@ -1,0 +1,79 @@
+package com.fenneLin.bookstore;
+
+import com.fenneLin.entity.User;
+import com.fenneLin.listener.OnNewDataListener;
+import com.fenneLin.net.Http;
+import com.fenneLin.syn.InforSyn;
+
+import org.json.JSONObject;
+
+/**
+ * The signed-in user's server data: nickname (100117), coins (100122), sign-in sync (100120).
+ * A refused request answers Integer.MAX_VALUE with the server's message, a failed one -1.
+ */
+public class UserApi {
+
+	private static final UserApi instance = new UserApi();
+
+	public static UserApi getInstance() {
+		return instance;
+	}
+
+	private static String account() {
+		return Http.enc(InforSyn.getInstance().getUser().getAccount());
+	}
+
+	public void changeNickname(OnNewDataListener l, String name) {
+		Http.post("/nickname?account=" + account() + "&name=" + Http.enc(name), null, answer(100117, "nickname", l));
+	}
+
+	public void requestAccountData(OnNewDataListener l) {
+		Http.get("/user?account=" + account(), answer(100122, "coins", l));
+	}
+
+	public void syncLogin(final OnNewDataListener l) {
+		Http.post("/login?account=" + account(), null, new Http.Callback() {
+			@Override
+			public void onResult(int code, String body) {
+				JSONObject o = code == 200 ? parse(body) : null;
+				if (o == null) {
+					l.OnNewDataArrived(100120, -1, null);
+					return;
+				}
+				User user = InforSyn.getInstance().getUser();
+				if (o.optString("nickname").length() > 0) {
+					user.setNickName(o.optString("nickname"));
+				}
+				if (o.optString("portrait").length() > 0) {
+					user.setPortrait(o.optString("portrait"));
+				}
+				InforSyn.getInstance().setUser(user);
+				l.OnNewDataArrived(100120, 0, user);
+			}
+		});
+	}
+
+	private static Http.Callback answer(final int msgType, final String key, final OnNewDataListener l) {
+		return new Http.Callback() {
+			@Override
+			public void onResult(int code, String body) {
+				JSONObject o = code == -1 ? null : parse(body);
+				if (o == null) {
+					l.OnNewDataArrived(msgType, -1, null);
+				} else if (code == 200 && o.has(key)) {
+					l.OnNewDataArrived(msgType, 0, o.opt(key));
+				} else {
+					l.OnNewDataArrived(msgType, Integer.MAX_VALUE, o.optString("message"));
+				}
+			}
+		};
+	}
+
+	private static JSONObject parse(String body) {
+		try {
+			return new JSONObject(body);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

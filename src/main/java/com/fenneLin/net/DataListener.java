@@ -1,0 +1,6 @@
+package com.fenneLin.net;
+
+import com.fenneLin.listener.OnNewDataListener;
+
+public interface DataListener extends OnNewDataListener {
+}

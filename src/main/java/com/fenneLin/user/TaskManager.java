@@ -1,0 +1,42 @@
+package com.fenneLin.user;
+
+import android.content.Context;
+
+import com.fenneLin.config.Config;
+import com.fenneLin.config.ConstantValues;
+import com.fenneLin.net.Http;
+import com.fenneLin.syn.InforSyn;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the signed-in user's task status from the server into Config.
+ */
+public class TaskManager {
+
+	private static final TaskManager instance = new TaskManager();
+
+	public static TaskManager getInstance() {
+		return instance;
+	}
+
+	public void reload(Context context) {
+		Http.get("/user?account=" + Http.enc(InforSyn.getInstance().getUser().getAccount()), new Http.Callback() {
+			@Override
+			public void onResult(int code, String body) {
+				if (code != 200) {
+					return;
+				}
+				JSONObject user;
+				try {
+					user = new JSONObject(body);
+				} catch (JSONException e) {
+					return;
+				}
+				Config.PutInt(ConstantValues.KTASK_STATUS, user.optInt("taskStatus"));
+				Config.PutLong(ConstantValues.KTASK_STATUS_TIME, System.currentTimeMillis());
+			}
+		});
+	}
+}

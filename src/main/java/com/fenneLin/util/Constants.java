@@ -1,0 +1,6 @@
+package com.fenneLin.util;
+
+public class Constants {
+	public static String rootPath;
+	public static int statusBarHeight;
+}

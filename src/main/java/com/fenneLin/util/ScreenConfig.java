@@ -1,0 +1,5 @@
+package com.fenneLin.util;
+
+public class ScreenConfig {
+	public static boolean isFullScreen;
+}
