@@ -47,11 +47,13 @@ public class BookShelfFragment extends BaseFragment implements AdapterView.OnIte
 	private ArrayAdapter<BookShelfItem> adapter;
 	private TextView titleView;
 	private TextView emptyView;
+	private int headStyle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		headStyle = Config.GetInt("head_style", 0);
 	}
 
 	@Override
@@ -186,9 +188,10 @@ public class BookShelfFragment extends BaseFragment implements AdapterView.OnIte
 		Config.PutLong("lastread_" + item.iPath, item.iLastReadTime);
 		refresh();
 		BookStoreHomeFragment home = BookStoreHomeFragment.getInstance();
-		if (home != null) {
-			home.showLastReadItem(getLastReadItem());
+		if (home != null && headStyle == 1) {
 			home.showLastReadCards(getRecentReadItems());
+		} else if (home != null) {
+			home.showLastReadItem(getLastReadItem());
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(item.iPath)), "text/plain");

@@ -1,5 +1,6 @@
 package com.fenneLin.bookstore;
 
+import com.fenneLin.activityComm.PersonalCenterFragment;
 import com.fenneLin.entity.User;
 import com.fenneLin.listener.OnNewDataListener;
 import com.fenneLin.net.Http;
@@ -48,6 +49,9 @@ public class UserApi {
 					user.setPortrait(o.optString("portrait"));
 				}
 				InforSyn.getInstance().setUser(user);
+				if (PersonalCenterFragment.getInstance() != null) {
+					PersonalCenterFragment.getInstance().refreshProfile();
+				}
 				l.OnNewDataArrived(100120, 0, user);
 			}
 		});
