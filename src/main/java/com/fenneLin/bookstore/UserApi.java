@@ -1,10 +1,9 @@
 package com.fenneLin.bookstore;
 
-import com.fenneLin.activityComm.PersonalCenterFragment;
-import com.fenneLin.entity.User;
 import com.fenneLin.listener.OnNewDataListener;
 import com.fenneLin.net.Http;
 import com.fenneLin.syn.InforSyn;
+import com.fenneLin.syn.InforSynHelper;
 
 import org.json.JSONObject;
 
@@ -36,23 +35,13 @@ public class UserApi {
 		Http.post("/login?account=" + account(), null, new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
-				JSONObject o = code == 200 ? parse(body) : null;
+				JSONObject o = code == 200 ? Http.json(body) : null;
 				if (o == null) {
 					l.OnNewDataArrived(100120, -1, null);
 					return;
 				}
-				User user = InforSyn.getInstance().getUser();
-				if (o.optString("nickname").length() > 0) {
-					user.setNickName(o.optString("nickname"));
-				}
-				if (o.optString("portrait").length() > 0) {
-					user.setPortrait(o.optString("portrait"));
-				}
-				InforSyn.getInstance().setUser(user);
-				if (PersonalCenterFragment.getInstance() != null) {
-					PersonalCenterFragment.getInstance().refreshProfile();
-				}
-				l.OnNewDataArrived(100120, 0, user);
+				InforSynHelper.getInstance().takeProfile(o);
+				l.OnNewDataArrived(100120, 0, InforSyn.getInstance().getUser());
 			}
 		});
 	}
@@ -61,7 +50,7 @@ public class UserApi {
 		return new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
-				JSONObject o = code == -1 ? null : parse(body);
+				JSONObject o = code == -1 ? null : Http.json(body);
 				if (o == null) {
 					l.OnNewDataArrived(msgType, -1, null);
 				} else if (code == 200 && o.has(key)) {
@@ -71,13 +60,5 @@ public class UserApi {
 				}
 			}
 		};
-	}
-
-	private static JSONObject parse(String body) {
-		try {
-			return new JSONObject(body);
-		} catch (Exception e) {
-			return null;
-		}
 	}
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.fenneLin.config.Config;
 import com.fenneLin.config.ConstantValues;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +36,15 @@ public class Http {
 			return URLEncoder.encode(s == null ? "" : s, "UTF-8");
 		} catch (Exception e) {
 			return "";
+		}
+	}
+
+	/** The body as a JSON object, or null when it is none. */
+	public static JSONObject json(String body) {
+		try {
+			return new JSONObject(body);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 

@@ -6,7 +6,6 @@ import com.fenneLin.net.Http;
 import com.fenneLin.transfer.TransferManager;
 import com.fenneLin.transfer.TransferTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,29 +28,30 @@ public class InforSynHelper implements TransferManager.TransferListener {
 		Http.get("/user?account=" + Http.enc(account), new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
-				User user = InforSyn.getInstance().getUser();
-				if (code != 200 || !account.equals(user.getAccount())) {
-					return;
-				}
-				try {
-					JSONObject o = new JSONObject(body);
-					String nickname = o.optString("nickname", "");
-					String portrait = o.optString("portrait", "");
-					if (nickname.length() > 0) {
-						user.setNickName(nickname);
-					}
-					if (portrait.length() > 0) {
-						user.setPortrait(portrait);
-					}
-					InforSyn.getInstance().setUser(user);
-				} catch (JSONException e) {
-					return;
-				}
-				if (PersonalCenterFragment.getInstance() != null) {
-					PersonalCenterFragment.getInstance().refreshProfile();
+				JSONObject o = code == 200 ? Http.json(body) : null;
+				if (o != null && account.equals(InforSyn.getInstance().getUser().getAccount())) {
+					takeProfile(o);
 				}
 			}
 		});
+	}
+
+	/**
+	 * Takes the server's nickname and portrait, where not empty, into the signed-in user, then
+	 * shows them in the personal centre.
+	 */
+	public void takeProfile(JSONObject o) {
+		User user = InforSyn.getInstance().getUser();
+		if (o.optString("nickname").length() > 0) {
+			user.setNickName(o.optString("nickname"));
+		}
+		if (o.optString("portrait").length() > 0) {
+			user.setPortrait(o.optString("portrait"));
+		}
+		InforSyn.getInstance().setUser(user);
+		if (PersonalCenterFragment.getInstance() != null) {
+			PersonalCenterFragment.getInstance().refreshProfile();
+		}
 	}
 
 	public void uploadUserAvatar(String path) {
@@ -60,16 +60,13 @@ public class InforSynHelper implements TransferManager.TransferListener {
 
 	@Override
 	public void onComplete(TransferTask task) {
-		boolean success = false;
-		try {
-			String portrait = new JSONObject(task.getResult()).getString("portrait");
-			User user = InforSyn.getInstance().getUser();
-			if (task.getAccount().equals(user.getAccount())) {
-				user.setPortrait(portrait);
-				InforSyn.getInstance().setUser(user);
-			}
-			success = true;
-		} catch (JSONException e) {
+		JSONObject o = Http.json(task.getResult());
+		String portrait = o == null ? "" : o.optString("portrait");
+		boolean success = portrait.length() > 0;
+		User user = InforSyn.getInstance().getUser();
+		if (success && task.getAccount().equals(user.getAccount())) {
+			user.setPortrait(portrait);
+			InforSyn.getInstance().setUser(user);
 		}
 		if (PersonalCenterFragment.getInstance() != null) {
 			PersonalCenterFragment.getInstance().onAvatarUploadResult(success);

@@ -3,7 +3,6 @@ package com.fenneLin.user;
 import com.fenneLin.config.Config;
 import com.fenneLin.net.Http;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -23,13 +22,8 @@ public class InfoLoader {
 		Http.get("/settings", new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
-				if (code != 200) {
-					return;
-				}
-				JSONObject settings;
-				try {
-					settings = new JSONObject(body);
-				} catch (JSONException e) {
+				JSONObject settings = code == 200 ? Http.json(body) : null;
+				if (settings == null) {
 					return;
 				}
 				for (Iterator<String> keys = settings.keys(); keys.hasNext();) {

@@ -39,7 +39,7 @@ public class MemberManager {
 			@Override
 			public void onResult(int code, String body) {
 				int result = -1;
-				JSONObject o = code == 200 ? parse(body) : null;
+				JSONObject o = code == 200 ? Http.json(body) : null;
 				if (o != null) {
 					vipLevel = o.optInt("vipLevel");
 					vipExpiry = o.optLong("vipExpiry");
@@ -54,14 +54,6 @@ public class MemberManager {
 				}
 			}
 		});
-	}
-
-	private static JSONObject parse(String body) {
-		try {
-			return new JSONObject(body);
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	public int getVipLevel() {

@@ -7,7 +7,6 @@ import com.fenneLin.config.ConstantValues;
 import com.fenneLin.net.Http;
 import com.fenneLin.syn.InforSyn;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -25,13 +24,8 @@ public class TaskManager {
 		Http.get("/user?account=" + Http.enc(InforSyn.getInstance().getUser().getAccount()), new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
-				if (code != 200) {
-					return;
-				}
-				JSONObject user;
-				try {
-					user = new JSONObject(body);
-				} catch (JSONException e) {
+				JSONObject user = code == 200 ? Http.json(body) : null;
+				if (user == null) {
 					return;
 				}
 				Config.PutInt(ConstantValues.KTASK_STATUS, user.optInt("taskStatus"));
