@@ -120,8 +120,7 @@ public class BookShelfFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	private int textColor() {
-		return Config.ReaderSec.iNightmode ? ThemeManager.getInstance().nightColors[2].iValue
-				: ThemeManager.getInstance().dayColors[2].iValue;
+		return ThemeManager.getInstance().colors()[2].iValue;
 	}
 
 	private void refresh() {

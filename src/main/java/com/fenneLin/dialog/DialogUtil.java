@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fenneLin.config.Config;
 import com.fenneLin.utils.ThemeManager;
 import com.fenneLin.utils.UiUtil;
 
@@ -20,8 +19,7 @@ public class DialogUtil {
 	 * dialog.
 	 */
 	public static Dialog showLoading(Activity activity, String message, Object... args) {
-		ThemeManager.ColorItem[] colors = Config.ReaderSec.iNightmode ? ThemeManager.getInstance().nightColors
-				: ThemeManager.getInstance().dayColors;
+		ThemeManager.ColorItem[] colors = ThemeManager.getInstance().colors();
 		LinearLayout panel = new LinearLayout(activity);
 		panel.setGravity(Gravity.CENTER_VERTICAL);
 		int padding = UiUtil.dip2px(20f);

@@ -50,6 +50,11 @@ public class ThemeManager {
 		return instance;
 	}
 
+	/** The colours of the mode in force. */
+	public ColorItem[] colors() {
+		return Config.ReaderSec.iNightmode ? nightColors : dayColors;
+	}
+
 	public static Drawable getDrawable(int id, int... params) {
 		Drawable drawable = MyApplication.getInstance().getResources().getDrawable(id).mutate();
 		if (Config.ReaderSec.iNightmode) {

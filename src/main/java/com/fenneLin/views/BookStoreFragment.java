@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.fenneLin.bookstore.BookMeta;
 import com.fenneLin.bookstore.StoreApi;
-import com.fenneLin.config.Config;
 import com.fenneLin.net.DataListener;
 import com.fenneLin.utils.ThemeManager;
 
@@ -43,7 +42,7 @@ public class BookStoreFragment extends FrameLayout implements DataListener, Adap
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
-				view.setTextColor(colors()[2].iValue);
+				view.setTextColor(ThemeManager.getInstance().colors()[2].iValue);
 				return view;
 			}
 		};
@@ -95,13 +94,9 @@ public class BookStoreFragment extends FrameLayout implements DataListener, Adap
 		BookStoreStyleBaseFragment.open((Activity) getContext(), styles.get(index), position);
 	}
 
-	private static ThemeManager.ColorItem[] colors() {
-		return Config.ReaderSec.iNightmode ? ThemeManager.getInstance().nightColors : ThemeManager.getInstance().dayColors;
-	}
-
 	public void applyTheme() {
-		emptyText.setTextColor(colors()[10].iValue);
-		listView.setDivider(ThemeManager.createShapeDrawable(0, colors()[5].iValue));
+		emptyText.setTextColor(ThemeManager.getInstance().colors()[10].iValue);
+		listView.setDivider(ThemeManager.createShapeDrawable(0, ThemeManager.getInstance().colors()[5].iValue));
 		listView.setDividerHeight(1);
 		adapter.notifyDataSetChanged();
 	}

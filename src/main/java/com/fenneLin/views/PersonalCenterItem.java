@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.t;
-import com.fenneLin.config.Config;
 import com.fenneLin.utils.ThemeManager;
 import com.fenneLin.utils.UiUtil;
 import com.person.reader.R;
@@ -91,8 +90,7 @@ public class PersonalCenterItem extends LinearLayout implements View.OnClickList
 	}
 
 	public void refreshSkin() {
-		ThemeManager.ColorItem[] colors = Config.ReaderSec.iNightmode ? ThemeManager.getInstance().nightColors
-				: ThemeManager.getInstance().dayColors;
+		ThemeManager.ColorItem[] colors = ThemeManager.getInstance().colors();
 		title.setTextColor(colors[2].iValue);
 		summary.setTextColor(colors[10].iValue);
 		Drawable background;

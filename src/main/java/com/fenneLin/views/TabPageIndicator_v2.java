@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenneLin.config.Config;
 import com.fenneLin.utils.ThemeManager;
 import com.fenneLin.utils.UiUtil;
 
@@ -86,8 +85,7 @@ public class TabPageIndicator_v2 extends LinearLayout implements ViewPager.OnPag
 	}
 
 	public void applyTheme() {
-		ThemeManager.ColorItem[] colors = Config.ReaderSec.iNightmode ? ThemeManager.getInstance().nightColors
-				: ThemeManager.getInstance().dayColors;
+		ThemeManager.ColorItem[] colors = ThemeManager.getInstance().colors();
 		for (int i = 0; i < getChildCount(); i++) {
 			((TextView) getChildAt(i)).setTextColor(colors[i == selectedIndex ? 0 : 10].iValue);
 		}
