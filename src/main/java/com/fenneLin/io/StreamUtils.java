@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class StreamUtils {
 
@@ -11,16 +12,20 @@ public class StreamUtils {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
+				copy(in, out);
 			} finally {
 				out.close();
 			}
 			return true;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.fenneLin.config.Config;
 import com.fenneLin.config.ConstantValues;
+import com.fenneLin.io.StreamUtils;
 
 import org.json.JSONObject;
 
@@ -77,9 +78,8 @@ public class Http {
 					int status = conn.getResponseCode();
 					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
 					ByteArrayOutputStream buf = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					for (int n; in != null && (n = in.read(chunk)) > 0;) {
-						buf.write(chunk, 0, n);
+					if (in != null) {
+						StreamUtils.copy(in, buf);
 					}
 					conn.disconnect();
 					text = buf.toString("UTF-8");

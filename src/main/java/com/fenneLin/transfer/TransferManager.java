@@ -1,5 +1,6 @@
 package com.fenneLin.transfer;
 
+import com.fenneLin.io.StreamUtils;
 import com.fenneLin.net.Http;
 
 import java.io.ByteArrayOutputStream;
@@ -66,10 +67,7 @@ public class TransferManager {
 		InputStream in = new FileInputStream(path);
 		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			for (int n; (n = in.read(chunk)) > 0;) {
-				buf.write(chunk, 0, n);
-			}
+			StreamUtils.copy(in, buf);
 			return buf.toByteArray();
 		} finally {
 			in.close();
