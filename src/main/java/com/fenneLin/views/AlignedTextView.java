@@ -3,9 +3,7 @@ package com.fenneLin.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.TextView;
 
-import com.fenneLin.config.Config;
 import com.fenneLin.utils.ThemeManager;
 import com.fenneLin.utils.UiUtil;
 
@@ -13,11 +11,9 @@ import com.fenneLin.utils.UiUtil;
  * A text aligned left (0), centred (1) or right (2), in its day or night style colour; with the
  * style colour enabled it also stands on a faint label of that colour.
  */
-public class AlignedTextView extends TextView {
+public class AlignedTextView extends AutoNightTextView {
 
 	private boolean styleColorEnable = true;
-	private ThemeManager.ColorItem dayColor;
-	private ThemeManager.ColorItem nightColor;
 
 	public AlignedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,21 +26,19 @@ public class AlignedTextView extends TextView {
 
 	public void setStyleColorEnable(boolean enable) {
 		styleColorEnable = enable;
-		applyStyle();
+		applyNightMode();
 	}
 
 	public void setStyleColors(ThemeManager.ColorItem day, ThemeManager.ColorItem night) {
-		dayColor = day;
-		nightColor = night;
-		applyStyle();
+		setColorItems(day, night);
 	}
 
-	private void applyStyle() {
-		if (dayColor == null) {
-			return;
+	@Override
+	public void applyNightMode() {
+		super.applyNightMode();
+		if (dayColor != null) {
+			setBackgroundDrawable(styleColorEnable
+					? ThemeManager.createShapeDrawable(UiUtil.dip2px(4f), UiUtil.alphaColor(getCurrentTextColor(), 30)) : null);
 		}
-		int color = Config.ReaderSec.iNightmode ? nightColor.iValue : dayColor.iValue;
-		setTextColor(color);
-		setBackgroundDrawable(styleColorEnable ? ThemeManager.createShapeDrawable(UiUtil.dip2px(4f), UiUtil.alphaColor(color, 30)) : null);
 	}
 }

@@ -12,7 +12,7 @@ import com.fenneLin.utils.ThemeManager;
  */
 public class AutoNightTextView extends TextView {
 
-	private ThemeManager.ColorItem dayColor;
+	protected ThemeManager.ColorItem dayColor;
 	private ThemeManager.ColorItem nightColor;
 
 	public AutoNightTextView(Context context, AttributeSet attrs) {
