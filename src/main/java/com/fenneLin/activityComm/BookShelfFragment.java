@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -193,7 +194,9 @@ public class BookShelfFragment extends BaseFragment implements AdapterView.OnIte
 			home.showLastReadItem(getLastReadItem());
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(item.iPath)), "text/plain");
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				item.iPath.substring(item.iPath.lastIndexOf('.') + 1).toLowerCase());
+		intent.setDataAndType(Uri.fromFile(new File(item.iPath)), type != null ? type : "text/plain");
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

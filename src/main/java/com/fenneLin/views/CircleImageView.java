@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 /**
  * An image drawn in a circle with a border. With merge on, a badge (a coloured label with a text)
- * is drawn on its lower edge.
+ * is drawn on its lower edge; turning merge off drops the badge.
  */
 public class CircleImageView extends ImageView {
 
@@ -43,6 +43,9 @@ public class CircleImageView extends ImageView {
 
 	public void setIsMerge(boolean merge) {
 		this.merge = merge;
+		if (!merge) {
+			badgeText = null;
+		}
 		invalidate();
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -39,6 +40,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -308,5 +310,15 @@ public class AccountTest extends AppTestBase {
 		assertEquals(R.drawable.user_head_icon_logout, resId(avatar()));
 		assertEquals(ResetSharingService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		// The next user, without VIP, gets no badge from the one before (past the 30 s between updates).
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		avatar().performClick();
+		signIn("reader02");
+		waitFor(() -> texts().contains("夜读人"));
+		for (int i = 0; i < 30; i++) { // the membership answer and the badge timer
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertFalse(badged(avatar()));
 	}
 }

@@ -98,7 +98,8 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void bookshelfListsBooksOfMinSizeAndOpensOne() throws Exception {
-		books("甲书.txt", ConstantValues.KMinBookFileSize, "短篇.txt", ConstantValues.KMinBookFileSize - 1, "乙书.txt", 4000);
+		books("甲书.txt", ConstantValues.KMinBookFileSize, "短篇.txt", ConstantValues.KMinBookFileSize - 1, "乙书.txt", 4000,
+				"丙书.epub", 4000);
 		MainSlidingActivity activity = start();
 		home(R.id.toolbar_right_btn).performClick();
 		waitFor(() -> TestViews.texts(shelf()).contains("甲书"));
@@ -108,6 +109,11 @@ public class ScreensTest extends AppTestBase {
 		assertEquals("乙书.txt", openFromShelf(activity, "乙书"));
 		waitFor(() -> TestViews.texts(shelf()).toString().contains("上次阅读: "));
 		assertEquals("乙书", BookShelfFragment.getInstance().getLastReadItem().iName);
+		ListView list = find(shelf(), ListView.class);
+		list.performItemClick(null, 0, 0);
+		Intent epub = shadowOf(activity).getNextStartedActivity();
+		assertEquals("丙书.epub", new File(epub.getData().getPath()).getName());
+		assertEquals("application/epub+zip", epub.getType());
 	}
 
 	@Test
