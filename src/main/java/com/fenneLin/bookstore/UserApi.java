@@ -28,7 +28,12 @@ public class UserApi {
 	}
 
 	public void requestAccountData(OnNewDataListener l) {
-		Http.get("/user?account=" + account(), answer(100122, "coins", l));
+		requestUser(answer(100122, "coins", l));
+	}
+
+	/** The signed-in user's record on the server: profile, coins, membership and task status. */
+	public static void requestUser(Http.Callback cb) {
+		Http.get("/user?account=" + account(), cb);
 	}
 
 	public void syncLogin(final OnNewDataListener l) {

@@ -1,6 +1,7 @@
 package com.fenneLin.syn;
 
 import com.fenneLin.activityComm.PersonalCenterFragment;
+import com.fenneLin.bookstore.UserApi;
 import com.fenneLin.entity.User;
 import com.fenneLin.net.Http;
 import com.fenneLin.transfer.TransferManager;
@@ -25,7 +26,7 @@ public class InforSynHelper implements TransferManager.TransferListener {
 
 	public void updateUserAvatar() {
 		final String account = InforSyn.getInstance().getUser().getAccount();
-		Http.get("/user?account=" + Http.enc(account), new Http.Callback() {
+		UserApi.requestUser(new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
 				JSONObject o = code == 200 ? Http.json(body) : null;

@@ -1,9 +1,9 @@
 package com.fenneLin.user;
 
 import com.fenneLin.activityComm.PersonalCenterFragment;
+import com.fenneLin.bookstore.UserApi;
 import com.fenneLin.listener.OnNewDataListener;
 import com.fenneLin.net.Http;
-import com.fenneLin.syn.InforSyn;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class MemberManager {
 			}
 			return;
 		}
-		Http.get("/user?account=" + Http.enc(InforSyn.getInstance().getUser().getAccount()), new Http.Callback() {
+		UserApi.requestUser(new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
 				int result = -1;

@@ -2,10 +2,10 @@ package com.fenneLin.user;
 
 import android.content.Context;
 
+import com.fenneLin.bookstore.UserApi;
 import com.fenneLin.config.Config;
 import com.fenneLin.config.ConstantValues;
 import com.fenneLin.net.Http;
-import com.fenneLin.syn.InforSyn;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class TaskManager {
 	}
 
 	public void reload(Context context) {
-		Http.get("/user?account=" + Http.enc(InforSyn.getInstance().getUser().getAccount()), new Http.Callback() {
+		UserApi.requestUser(new Http.Callback() {
 			@Override
 			public void onResult(int code, String body) {
 				JSONObject user = code == 200 ? Http.json(body) : null;
