@@ -1,5 +1,6 @@
 package com.fenneLin.activityComm;
 
+import static com.fenneLin.activityComm.TestViews.badged;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -82,12 +81,6 @@ public class AccountTest extends AppTestBase {
 
 	private static int width(ImageView v) {
 		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
-	}
-
-	private static boolean badged(ImageView v) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
-		v.draw(canvas);
-		return shadowOf(canvas).getTextHistoryCount() > 0 && "SVIP".equals(shadowOf(canvas).getDrawnTextEvent(0).text);
 	}
 
 	private static Intent nextStarted(Class<?> cls) {

@@ -1,5 +1,6 @@
 package com.fenneLin.activityComm;
 
+import static com.fenneLin.activityComm.StoreTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,10 +67,6 @@ public class ScreensTest extends AppTestBase {
 
 	private static View shelf() {
 		return BookShelfFragment.getInstance().getView();
-	}
-
-	private static View home(int id) {
-		return BookStoreHomeFragment.getInstance().getView().findViewById(id);
 	}
 
 	/** Taps the shelf row of the book and returns the path it was opened with. */

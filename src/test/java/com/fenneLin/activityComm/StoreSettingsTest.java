@@ -2,14 +2,13 @@ package com.fenneLin.activityComm;
 
 import static com.fenneLin.activityComm.StoreTest.home;
 import static com.fenneLin.activityComm.StoreTest.text;
+import static com.fenneLin.activityComm.TestViews.badged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import com.person.reader.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowCanvas;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -87,19 +85,6 @@ public class StoreSettingsTest extends AppTestBase {
 		assertFalse(badged(avatar));
 		login("svip");
 		waitFor(() -> badged(avatar));
-	}
-
-	/** Whether the avatar draws the "SVIP" badge. */
-	private static boolean badged(View avatar) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
-		avatar.draw(canvas);
-		ShadowCanvas drawn = shadowOf(canvas);
-		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-			if ("SVIP".equals(drawn.getDrawnTextEvent(i).text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static List<Integer> shown() {
