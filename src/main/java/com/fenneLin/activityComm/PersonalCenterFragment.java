@@ -2,6 +2,7 @@ package com.fenneLin.activityComm;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,7 +70,7 @@ import com.person.reader.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,8 +113,10 @@ public class PersonalCenterFragment extends BaseFragment
     private Bitmap loadBitmap(File target) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(target));
-        } catch (FileNotFoundException e) {
+            InputStream in = new FileInputStream(target);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -148,7 +151,11 @@ public class PersonalCenterFragment extends BaseFragment
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, requestCode);
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void pickImageFromGallery(View targetView) {
@@ -471,9 +478,11 @@ public class PersonalCenterFragment extends BaseFragment
                             BookMeta.MBookStoreStyle curstyle = reponse.get(k);
                             if (curstyle!=null&&curstyle.styleType == 31 && k - 1 >= 0) {
                                 BookMeta.MBookStoreStyle beforstyle = reponse.get(k - 1);
-                                beforstyle.bgFlag = -99;
+                                if(beforstyle!=null) {
+                                    beforstyle.bgFlag = -99;
+                                }
                             }
-                            if(k==size-1){
+                            if(k==size-1&&curstyle!=null){
                                 BookMeta.MBookStoreStyle lastStyle = reponse.get(k);
                                 lastStyle.bgFlag = -99;
                             }
@@ -954,8 +963,11 @@ public class PersonalCenterFragment extends BaseFragment
                             inputStream.close();
                             if (ret&&currentAvatarPath.equals(avatarDir)) {
                                     startCrop(Uri.fromFile(cameraFile), REQUEST_CODE_CROP, avatarView);
+                            } else if (!ret) {
+                                Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -1069,6 +1081,7 @@ public class PersonalCenterFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TransferManager.getInstance().removeListener(this);
         instance = null;
     }
 
@@ -1099,9 +1112,11 @@ public class PersonalCenterFragment extends BaseFragment
             LinearLayout userIconLl=(LinearLayout)rootView.findViewById(R.id.UserIconLl);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) userIconLl.getLayoutParams();
             // From KITKAT, the status bar height is added to the avatar row's top margin unless
-            // the screen is full-screen.
-            if(!ScreenConfig.isFullScreen) {
+            // the screen is full-screen. The row's tag marks it added, so a reused rootView does
+            // not get it again.
+            if(!ScreenConfig.isFullScreen && userIconLl.getTag() == null) {
                 params.topMargin += Constants.statusBarHeight;
+                userIconLl.setTag(Constants.statusBarHeight);
             }
         }
     }

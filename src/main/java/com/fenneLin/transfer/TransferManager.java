@@ -33,6 +33,10 @@ public class TransferManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(TransferListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void upload(final TransferTask task) {
 		for (TransferListener l : new ArrayList<TransferListener>(listeners)) {
 			l.onUploadUpdate(task);

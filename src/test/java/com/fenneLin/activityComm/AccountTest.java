@@ -295,6 +295,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void cameraAvatarWithNoCropAppSaysSo() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+		signedIn();
+		tap(tap(sheet(), 0), 1);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		answerImage(nextForResult());
+		assertEquals("头像修改失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void signOutResetsTheCentreAndStopsSharing() throws Exception {
 		signedIn();
 		waitFor(() -> texts().contains("金币120"));

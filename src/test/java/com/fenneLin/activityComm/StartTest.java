@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.config.Config;
+import com.fenneLin.transfer.TransferManager;
 import com.person.reader.R;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class StartTest extends AppTestBase {
 
@@ -29,6 +34,21 @@ public class StartTest extends AppTestBase {
 		home.findViewById(R.id.toolbar_left_btn).performClick();
 		waitFor(() -> PersonalCenterFragment.getInstance().getView().isShown());
 		assertTrue(TestViews.texts(activity.getWindow().getDecorView()).contains("匿名用户"));
+	}
+
+	@Test
+	public void menuKeepsItsAvatarRowAndLetsGoOfTheOldFragment() throws Exception {
+		MainSlidingActivity activity = start();
+		PersonalCenterFragment menu = PersonalCenterFragment.getInstance();
+		View row = menu.getView().findViewById(R.id.UserIconLl);
+		int top = ((ViewGroup.MarginLayoutParams) row.getLayoutParams()).topMargin;
+		activity.getFragmentManager().beginTransaction().detach(menu).commitNow();
+		activity.getFragmentManager().beginTransaction().attach(menu).commitNow();
+		assertEquals(top, ((ViewGroup.MarginLayoutParams) row.getLayoutParams()).topMargin);
+		controller.recreate();
+		Field listeners = TransferManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		assertFalse(((List<?>) listeners.get(TransferManager.getInstance())).contains(menu));
 	}
 
 	@Test
