@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.fenneLin.activityManager.AppActivityManager;
 import com.fenneLin.activityManager.BaseFragment;
 import com.fenneLin.application.MyApplication;
@@ -67,6 +66,7 @@ import com.fenneLin.views.SlidingMenu;
 import com.fenneLin.views.ViewSkinHelper;
 import com.fenneLin.views.ZoomOverScrollView;
 import com.person.reader.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -887,17 +887,17 @@ public class PersonalCenterFragment extends BaseFragment
         if(MainSlidingActivity.getInstance()!=null){
             MainSlidingActivity.getInstance().refreshUserInfo();
         }
-        // When the portrait passes the c.a.a.e.a_2.a check, it is handed to t with
+        // When the portrait passes the c.a.a.e.a_2.a check, it is handed to Picasso with
         // user_head_icon_def given twice. Otherwise the icon depends only on login state.
         if (c.a.a.e.a_2.a(InforSyn.getInstance().getUser()
                 .getPortrait())) {
 
-            t.a(activity)
-                    .a(InforSyn.getInstance()
+            Picasso.with(activity)
+                    .load(InforSyn.getInstance()
                             .getUser().getPortrait())
-                    .a(R.drawable.user_head_icon_def)
-                    .b(R.drawable.user_head_icon_def)
-                    .a(avatarView);
+                    .placeholder(R.drawable.user_head_icon_def)
+                    .error(R.drawable.user_head_icon_def)
+                    .into(avatarView);
         } else if (InforSyn.getInstance().isLogin(activity)) {
             avatarView.setImageDrawable(SkinManager
                     .getDrawable(R.drawable.user_head_icon_def));

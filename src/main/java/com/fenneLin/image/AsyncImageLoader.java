@@ -2,8 +2,10 @@ package com.fenneLin.image;
 
 import android.widget.ImageView;
 
-import com.a.a.t;
 import com.person.reader.R;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
 
 /**
  * Loads the image address or file path held in a view's R.id.tag_first tag into the view.
@@ -17,6 +19,8 @@ public class AsyncImageLoader {
 	}
 
 	public void load(ImageView view, boolean flag) {
-		t.a(view.getContext()).a((String) view.getTag(R.id.tag_first)).a(view);
+		String path = (String) view.getTag(R.id.tag_first);
+		Picasso picasso = Picasso.with(view.getContext());
+		(path != null && path.startsWith("/") ? picasso.load(new File(path)) : picasso.load(path)).into(view);
 	}
 }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.fenneLin.utils.ThemeManager;
 import com.fenneLin.utils.UiUtil;
 import com.person.reader.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class PersonalCenterItem extends LinearLayout implements View.OnClickList
 		String imageUrl = text("image_url");
 		icon.setVisibility(bg == 4 || TextUtils.isEmpty(imageUrl) ? GONE : VISIBLE);
 		if (icon.getVisibility() == VISIBLE) {
-			t.a(getContext()).a(imageUrl).a(R.drawable.myspace_icon_bg).b(R.drawable.myspace_icon_bg).a(icon);
+			Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.myspace_icon_bg).error(R.drawable.myspace_icon_bg).into(icon);
 		}
 		title.setVisibility(bg == 4 ? GONE : VISIBLE);
 		summary.setVisibility(bg == 4 ? GONE : VISIBLE);
