@@ -68,6 +68,8 @@ import com.fenneLin.views.ZoomOverScrollView;
 import com.person.reader.R;
 import com.squareup.picasso.Picasso;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -347,9 +349,9 @@ public class PersonalCenterFragment extends BaseFragment
 
     private void updateNickname() {
         // The name falls back from the stored nickname, to the Baidu user name, to "匿名用户".
-        if (c.a.a.e.a_2.a(InforSyn.getInstance().getUser().getNickName())) {
+        if (StringUtils.isNotBlank(InforSyn.getInstance().getUser().getNickName())) {
             nicknameView.setText(InforSyn.getInstance().getUser().getNickName());
-        } else if (c.a.a.e.a_2.a(FileSynHelper.getInstance().getBaiduUserName())) {
+        } else if (StringUtils.isNotBlank(FileSynHelper.getInstance().getBaiduUserName())) {
             nicknameView.setText(FileSynHelper.getInstance().getBaiduUserName());
         } else {
             nicknameView.setText("匿名用户");
@@ -887,9 +889,9 @@ public class PersonalCenterFragment extends BaseFragment
         if(MainSlidingActivity.getInstance()!=null){
             MainSlidingActivity.getInstance().refreshUserInfo();
         }
-        // When the portrait passes the c.a.a.e.a_2.a check, it is handed to Picasso with
+        // When the portrait passes the StringUtils.isNotBlank check, it is handed to Picasso with
         // user_head_icon_def given twice. Otherwise the icon depends only on login state.
-        if (c.a.a.e.a_2.a(InforSyn.getInstance().getUser()
+        if (StringUtils.isNotBlank(InforSyn.getInstance().getUser()
                 .getPortrait())) {
 
             Picasso.with(activity)
