@@ -16,11 +16,7 @@ public class MyApplication extends Application {
 	/**
 	 * The app's download name, read by ConstantValues.KShareDownloadUrl.
 	 */
-	public static String h_3;
-
-	static {
-		h_3 = "reader.apk";
-	}
+	public static String downloadName = "reader.apk";
 
 	private static MyApplication instance;
 

@@ -140,11 +140,11 @@ public interface ConstantValues {
 	final public static String KBaseUrl = "http://api.novelapp.example";
 	
 	/**
-	 * Unless h_3 is a compile-time constant, this field is not inlined like the others. It is
-	 * computed once, when the interface is first initialized, and later changes to h_3 are not
-	 * seen here.
+	 * Unless downloadName is a compile-time constant, this field is not inlined like the others.
+	 * It is computed once, when the interface is first initialized, and later changes to
+	 * downloadName are not seen here.
 	 */
-	final public static String KShareDownloadUrl = "http://dl.appshare.example/app_download/"+MyApplication.h_3;
+	final public static String KShareDownloadUrl = "http://dl.appshare.example/app_download/"+MyApplication.downloadName;
 	
 	public final static String LOCAL_SHELFT_NAME_OLD = "我的书架";
 	final public static String BOOKSHELF_HISTORY = "历史阅读";
