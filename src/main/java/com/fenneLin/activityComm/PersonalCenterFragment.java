@@ -213,23 +213,23 @@ public class PersonalCenterFragment extends BaseFragment
 
         dialog.findViewById(R.id.lineView)
                 .setBackgroundDrawable(SkinDrawables.get(R.drawable.bottomdlg_btn_spaceline));
-        AutoNightTextView wifiTv = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_fr_file);
-        wifiTv.setColors(0xFF4C4C4C, 0xFF888888);
-        wifiTv.setOnClickListener(clickListener);
-        wifiTv.setText(titles[0]);
-        AutoNightTextView cancelTv = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_tv);
-        cancelTv.setColors(0xFF4C4C4C, 0xFF888888);
-        cancelTv.setOnClickListener(clickListener);
-        cancelTv.setText(titles[1]);
-        AutoNightTextView configTv=(AutoNightTextView) dialog.findViewById(R.id.perstodefault_tv);
-        configTv.setText(titles[2]);
+        AutoNightTextView firstButton = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_fr_file);
+        firstButton.setColors(0xFF4C4C4C, 0xFF888888);
+        firstButton.setOnClickListener(clickListener);
+        firstButton.setText(titles[0]);
+        AutoNightTextView secondButton = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_tv);
+        secondButton.setColors(0xFF4C4C4C, 0xFF888888);
+        secondButton.setOnClickListener(clickListener);
+        secondButton.setText(titles[1]);
+        AutoNightTextView thirdButton=(AutoNightTextView) dialog.findViewById(R.id.perstodefault_tv);
+        thirdButton.setText(titles[2]);
         if(showresettodefault){
-            configTv.setColors(0xffffffff, 0xffdcdcdc);
+            thirdButton.setColors(0xffffffff, 0xffdcdcdc);
             ((GradientDrawable) dialog.findViewById(R.id.btnclosegroup_ll).getBackground()).setColor(0xffee423a);
         }else{
-            configTv.setColors(0xFF4C4C4C, 0xFF888888);
+            thirdButton.setColors(0xFF4C4C4C, 0xFF888888);
         }
-        configTv.setOnClickListener(clickListener);
+        thirdButton.setOnClickListener(clickListener);
 
     }
 
@@ -466,31 +466,31 @@ public class PersonalCenterFragment extends BaseFragment
                 try {
                     if (data != null) {
 
-                        ArrayList<BookMeta.MBookStoreStyle> reponse = (ArrayList<BookMeta.MBookStoreStyle>) data;
+                        ArrayList<BookMeta.MBookStoreStyle> response = (ArrayList<BookMeta.MBookStoreStyle>) data;
                         // The old items are cleared only when the response is non-empty, so an
                         // empty response leaves the previous menu on screen.
-                        if(reponse.size()>0) {
+                        if(response.size()>0) {
                             menuItems.clear();
                             itemContainer.removeAllViews();
                         }
                         new HashMap<String, Object>();
-                        int size=reponse.size();
+                        int size=response.size();
                         // 标记分隔项之前的一项和最后一项
                         for(int k=0;k<size;k++) {
-                            BookMeta.MBookStoreStyle curstyle = reponse.get(k);
+                            BookMeta.MBookStoreStyle curstyle = response.get(k);
                             if (curstyle!=null&&curstyle.styleType == 31 && k - 1 >= 0) {
-                                BookMeta.MBookStoreStyle beforstyle = reponse.get(k - 1);
+                                BookMeta.MBookStoreStyle beforstyle = response.get(k - 1);
                                 if(beforstyle!=null) {
                                     beforstyle.bgFlag = -99;
                                 }
                             }
                             if(k==size-1&&curstyle!=null){
-                                BookMeta.MBookStoreStyle lastStyle = reponse.get(k);
+                                BookMeta.MBookStoreStyle lastStyle = response.get(k);
                                 lastStyle.bgFlag = -99;
                             }
                         }
                         for(int k=0;k<size;k++) {
-                            BookMeta.MBookStoreStyle curstyle = reponse.get(k);
+                            BookMeta.MBookStoreStyle curstyle = response.get(k);
                             if(curstyle!=null) {
                                 // requestMenuData resets shuyouquan_url to empty before each
                                 // request. It keeps a value only if some entry's jumpUrl contains
@@ -523,9 +523,9 @@ public class PersonalCenterFragment extends BaseFragment
                                             PersonalCenterItem item,
                                             Map<String, Object> data) {
                                         try {
-                                            Object s = item.getTag();
-                                            if (s != null) {
-                                                pendingStyle = (BookMeta.MBookStoreStyle) s;
+                                            Object tag = item.getTag();
+                                            if (tag != null) {
+                                                pendingStyle = (BookMeta.MBookStoreStyle) tag;
                                                 boolean needlogin = false;
                                                 String jumpurl = pendingStyle.jumpUrl;
                                                 // A jumpUrl carrying "_needloginbeforemonthpay=1"
@@ -568,13 +568,13 @@ public class PersonalCenterFragment extends BaseFragment
                 }
             } else  if (requestID == 100122) {
                 try {
-                    String ct = data.toString();
+                    String coins = data.toString();
                     if (chargeView != null) {
                         // Only the part after '币' is bold. For "金币120", lastIndexOf('币') is 1, so
                         // the span covers 2..5, which is "120".
-                        String abc="金币" + ct;
-                        coinText = new SpannableString(abc);
-                        coinText.setSpan(new StyleSpan(Typeface.BOLD),abc.lastIndexOf('币') + 1, abc.length(),
+                        String balance="金币" + coins;
+                        coinText = new SpannableString(balance);
+                        coinText.setSpan(new StyleSpan(Typeface.BOLD),balance.lastIndexOf('币') + 1, balance.length(),
                                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                         chargeView.setText(
                                 coinText);
