@@ -473,7 +473,6 @@ public class PersonalCenterFragment extends BaseFragment
                             menuItems.clear();
                             itemContainer.removeAllViews();
                         }
-                        new HashMap<String, Object>();
                         int size=response.size();
                         // 标记分隔项之前的一项和最后一项
                         for(int k=0;k<size;k++) {
@@ -485,8 +484,7 @@ public class PersonalCenterFragment extends BaseFragment
                                 }
                             }
                             if(k==size-1&&curstyle!=null){
-                                BookMeta.MBookStoreStyle lastStyle = response.get(k);
-                                lastStyle.bgFlag = -99;
+                                curstyle.bgFlag = -99;
                             }
                         }
                         for(int k=0;k<size;k++) {
@@ -795,8 +793,6 @@ public class PersonalCenterFragment extends BaseFragment
 
             updateAvatar();
             updateNickname();
-            if(BookStoreHomeFragment.getInstance()!=null){
-            }
             if(AccountPage.getInstance()!=null){
                 AccountPage.getInstance().refresh();
             }
