@@ -39,6 +39,7 @@ import com.fenneLin.bookstore.StoreApi;
 import com.fenneLin.bookstore.UserApi;
 import com.fenneLin.common.LoginStateHelper;
 import com.fenneLin.config.Config;
+import com.fenneLin.config.ConstantValues;
 import com.fenneLin.dialog.CustomDialog;
 import com.fenneLin.dialog.DialogBuilder;
 import com.fenneLin.dialog.DialogUtil;
@@ -163,10 +164,10 @@ public class PersonalCenterFragment extends BaseFragment
     private void pickImageFromGallery(View targetView) {
         // On the manufacturer or brand matched here, the picker gets no crop extras.
         // onActivityResult then finds cropFile empty and starts its own crop. Both branches use
-        // request code 100, which is REQUEST_CODE_GALLERY.
+        // REQUEST_CODE_GALLERY.
         if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER) ||"Meizu".equalsIgnoreCase(Build.BRAND)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_CODE_GALLERY);
         }else{
             int width = targetView == avatarView ? 100 : targetView.getWidth();
             int height = targetView == avatarView ? 100 : targetView.getHeight();
@@ -182,7 +183,7 @@ public class PersonalCenterFragment extends BaseFragment
             pickIntent.putExtra("output", Uri.fromFile(cropFile));
             pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             pickIntent.putExtra("noFaceDetection", true);
-            startActivityForResult(pickIntent, 100);
+            startActivityForResult(pickIntent, REQUEST_CODE_GALLERY);
         }
 
     }
@@ -204,7 +205,7 @@ public class PersonalCenterFragment extends BaseFragment
         if(showresettodefault){
             dialog.findViewById(R.id.btnclosegroup_ll)
                     .setBackgroundDrawable(SkinManager.createShapeDrawable(0,
-                            Config.ReaderSec.iNightmode ? 0xFF414141 : 0xFFFFFFFF));
+                            Config.ReaderSec.iNightmode ? ConstantValues.KBottomDlgBtnNormalBgColorNight : ConstantValues.KBottomDlgBtnNormalBgColor));
         }else{
             dialog.findViewById(R.id.btnclosegroup_ll)
                     .setBackgroundDrawable(SkinDrawables.get(R.drawable.bottomdlg_btn_normal));
@@ -214,20 +215,20 @@ public class PersonalCenterFragment extends BaseFragment
         dialog.findViewById(R.id.lineView)
                 .setBackgroundDrawable(SkinDrawables.get(R.drawable.bottomdlg_btn_spaceline));
         AutoNightTextView firstButton = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_fr_file);
-        firstButton.setColors(0xFF4C4C4C, 0xFF888888);
+        firstButton.setColors(ConstantValues.KBottomDlgBtnTextColor, ConstantValues.KBottomDlgBtnTextColorNight);
         firstButton.setOnClickListener(clickListener);
         firstButton.setText(titles[0]);
         AutoNightTextView secondButton = (AutoNightTextView) dialog.findViewById(R.id.pers_take_pic_tv);
-        secondButton.setColors(0xFF4C4C4C, 0xFF888888);
+        secondButton.setColors(ConstantValues.KBottomDlgBtnTextColor, ConstantValues.KBottomDlgBtnTextColorNight);
         secondButton.setOnClickListener(clickListener);
         secondButton.setText(titles[1]);
         AutoNightTextView thirdButton=(AutoNightTextView) dialog.findViewById(R.id.perstodefault_tv);
         thirdButton.setText(titles[2]);
         if(showresettodefault){
-            thirdButton.setColors(0xffffffff, 0xffdcdcdc);
-            ((GradientDrawable) dialog.findViewById(R.id.btnclosegroup_ll).getBackground()).setColor(0xffee423a);
+            thirdButton.setColors(ConstantValues.KBottomDlgBtnTextColorEmp, ConstantValues.KBottomDlgBtnTextColorEmpNight);
+            ((GradientDrawable) dialog.findViewById(R.id.btnclosegroup_ll).getBackground()).setColor(ConstantValues.KBottomDlgBtnEmpBgColor);
         }else{
-            thirdButton.setColors(0xFF4C4C4C, 0xFF888888);
+            thirdButton.setColors(ConstantValues.KBottomDlgBtnTextColor, ConstantValues.KBottomDlgBtnTextColorNight);
         }
         thirdButton.setOnClickListener(clickListener);
 
