@@ -274,6 +274,7 @@ public class AccountTest extends AppTestBase {
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(Paths.get(crop.intent.getData().getPath())));
 		answerImage(crop);
 		assertEquals(7, width(avatar()));
+		waitFor(() -> InforSyn.getInstance().getUser().getPortrait().startsWith(serverUrl + "/avatars/"));
 	}
 
 	@Test
